@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.media.R;
+import org.cocos2dx.cpp.R;
 
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.AudienceNetworkAds;
@@ -15,6 +15,8 @@ import com.facebook.ads.RewardedVideoAd;
 public class FBDemoActivity extends Activity {
 
   public static final String TAG = "FBDemoActivity";
+  static final String INTERSTITIAL_PLACEMENT_ID = "interstitial_placement_id";
+  static final String VIDEO_PLACEMENT_ID = "rewarded_video_placement_id";
   private InterstitialAd interstitialAd;
   private RewardedVideoAd rewardedVideoAd;
   private TextView messageText;
@@ -30,6 +32,7 @@ public class FBDemoActivity extends Activity {
 
   public void LoadFullAds(View view)
   {
+    interstitialAd.loadAd();
   }
 
   public void ShowFullAds(View view)
@@ -55,9 +58,11 @@ public class FBDemoActivity extends Activity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    setContentView(R.integer.status_bar_notification_info_maxnum);
+    setContentView(R.layout.fb_demo_activity);
     messageText = (TextView) findViewById(2131099735);
     AudienceNetworkAds.initialize(this);
+    interstitialAd = new InterstitialAd(this, INTERSTITIAL_PLACEMENT_ID);
+    rewardedVideoAd = new RewardedVideoAd(this, VIDEO_PLACEMENT_ID);
 
     AdSettings.addTestDevice("43c329be-7c49-4d62-84a9-625697450517");
 
