@@ -31,10 +31,11 @@ public class StartUpTest {
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity startUp = Robolectric.buildActivity(launcher, launch).setup().get();
         assertEquals(1, NativeCalls.logged("MiUtils2", "login2 StartUpActivity"));
-
-        Thread.sleep(600);
-        shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity shadow = shadowOf(startUp);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadow.getNextStartedActivity());
+
+        waitOutStartUpTimer(startUp);
         Intent next = shadow.getNextStartedActivity();
         assertEquals(AppActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, shadow.getPendingTransitionEnterAnimationResourceId());
@@ -61,7 +62,14 @@ public class StartUpTest {
         assertEquals(plain, shadow.getNextStartedActivity());
 
         // Let the start-up timer fire here rather than in a later test.
-        Thread.sleep(600);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitOutStartUpTimer(startUp);
+    }
+
+    /** StartUpActivity's timer runs in real time, 500 ms; its message then waits on the paused main looper. */
+    private static void waitOutStartUpTimer(Activity startUp) throws InterruptedException {
+        for (int n = 0; n < 50 && !startUp.isFinishing(); n++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }
