@@ -1,4 +1,4 @@
-// Stand-in for the Play billing client under its R8-renamed names (billing is not rebuilt here): one purchase, read from the JSON it is given; a_2 is the purchases query's result.
+// Stand-in for the Play billing client (billing is not rebuilt here): one purchase, read from the JSON it is given; PurchasesResult is the purchases query's result.
 package com.android.billingclient.api;
 
 import java.util.List;
@@ -19,29 +19,27 @@ public class Purchase {
         this.json = new JSONObject(originalJson);
     }
 
-    public String a() {
+    public String getOriginalJson() {
         return originalJson;
     }
 
-    public String b() {
+    public String getSignature() {
         return signature;
     }
 
-    // The purchase state: 1 when purchased.
-    public int c() {
+    public int getPurchaseState() {
         return json.optInt("purchaseState");
     }
 
-    public String d() {
+    public String getPurchaseToken() {
         return json.optString("purchaseToken");
     }
 
-    public String f() {
+    public String getSku() {
         return json.optString("productId");
     }
 
-    // Whether the purchase is acknowledged.
-    public boolean g() {
+    public boolean isAcknowledged() {
         return json.optBoolean("acknowledged");
     }
 
@@ -50,14 +48,14 @@ public class Purchase {
         return "Purchase. Json: " + originalJson;
     }
 
-    public static class a_2 {
+    public static class PurchasesResult {
         private final List<Purchase> purchases;
 
-        a_2(List<Purchase> purchases) {
+        PurchasesResult(List<Purchase> purchases) {
             this.purchases = purchases;
         }
 
-        public List<Purchase> a() {
+        public List<Purchase> getPurchasesList() {
             return purchases;
         }
     }

@@ -1,4 +1,4 @@
-// Stand-in for the Play billing client under its R8-renamed names (billing is not rebuilt here): one purchase in the history, a() its JSON, c() its signature.
+// Stand-in for the Play billing client (billing is not rebuilt here): one purchase in the history: its JSON and signature.
 package com.android.billingclient.api;
 
 public class PurchaseHistoryRecord {
@@ -10,11 +10,11 @@ public class PurchaseHistoryRecord {
         this.signature = signature;
     }
 
-    public String a() {
+    public String getOriginalJson() {
         return originalJson;
     }
 
-    public String c() {
+    public String getSignature() {
         return signature;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Play billing client under its R8-renamed names (billing is not rebuilt here): one SKU's details, c() its SKU, b() its price in micros.
+// Stand-in for the Play billing client (billing is not rebuilt here): one SKU's details: its SKU and its price in micros.
 package com.android.billingclient.api;
 
 public class SkuDetails {
@@ -10,11 +10,11 @@ public class SkuDetails {
         this.priceAmountMicros = priceAmountMicros;
     }
 
-    public long b() {
+    public long getPriceAmountMicros() {
         return priceAmountMicros;
     }
 
-    public String c() {
+    public String getSku() {
         return sku;
     }
 }

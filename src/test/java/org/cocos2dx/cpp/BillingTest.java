@@ -7,9 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.c_2;
-import com.android.billingclient.api.g;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -34,7 +34,7 @@ public class BillingTest {
         billing = BillingClientLifecycle.getInstance(null);
     }
 
-    private c_2 client() {
+    private BillingClient client() {
         return ReflectionHelpers.getField(billing, "billingClient");
     }
 
@@ -75,37 +75,37 @@ public class BillingTest {
         IAPServiceLibrary.purchaseProduct(SKU);
         assertTrue(NativeCalls.calls.isEmpty());
         assertFalse(IAPServiceLibrary.isProductPurchased(SKU));
-        assertTrue(client().h("inapp").a().isEmpty());
+        assertTrue(client().queryPurchases("inapp").getPurchasesList().isEmpty());
     }
 
     @Test
     public void paidPurchaseIsGrantedAcknowledgedThenConsumed() {
         NativeCalls.calls.clear();
-        c_2.payNextFlow();
+        BillingClient.payNextFlow();
         IAPServiceLibrary.purchaseProduct(SKU);
         assertTrue(IAPServiceLibrary.isProductPurchased(SKU));
         assertEquals(Arrays.asList("onPurchaseCompleted " + SKU + " true"), NativeCalls.calls);
-        List<Purchase> owned = client().h("inapp").a();
+        List<Purchase> owned = client().queryPurchases("inapp").getPurchasesList();
         assertEquals(1, owned.size());
-        assertTrue(owned.get(0).g());
+        assertTrue(owned.get(0).isAcknowledged());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(client().h("inapp").a().isEmpty());
+        assertTrue(client().queryPurchases("inapp").getPurchasesList().isEmpty());
     }
 
     @Test
     public void failedSkuDetailsReportShopEvents() {
         IAPServiceLibrary.purchaseProduct(SKU);
-        billing.onSkuDetailsResponse(new g(1, "canceled"), null);
-        billing.onSkuDetailsResponse(new g(4, "unavailable"), null);
+        billing.onSkuDetailsResponse(new BillingResult(1, "canceled"), null);
+        billing.onSkuDetailsResponse(new BillingResult(4, "unavailable"), null);
         assertEquals(1, NativeCalls.logged("FunctionLibrary", "event: shop_buy_" + SKU + "_failure_cancel"));
         assertEquals(1, NativeCalls.logged("FunctionLibrary", "event: shop_buy_" + SKU + "_failure_item_unavailable"));
     }
 
     @Test
     public void destroyClosesTheConnection() {
-        assertTrue(client().d());
+        assertTrue(client().isReady());
         billing.destroy();
-        assertFalse(client().d());
+        assertFalse(client().isReady());
     }
 }

@@ -4,20 +4,21 @@ import android.app.Activity;
 import android.os.Handler;
 import android.util.Log;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchaseHistoryRecord;
+import com.android.billingclient.api.PurchaseHistoryResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
-import com.android.billingclient.api.a_2;
-import com.android.billingclient.api.b_2;
-import com.android.billingclient.api.c_2;
-import com.android.billingclient.api.e;
-import com.android.billingclient.api.f;
-import com.android.billingclient.api.g;
-import com.android.billingclient.api.i;
-import com.android.billingclient.api.j;
-import com.android.billingclient.api.k;
-import com.android.billingclient.api.l;
-import com.android.billingclient.api.m;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,7 +31,7 @@ import org.cocos2dx.cpp.IAPServiceLibrary;
 import org.cocos2dx.cpp.utils.Tools;
 import org.json.JSONException;
 
-public class BillingClientLifecycle implements k, e, m {
+public class BillingClientLifecycle implements PurchasesUpdatedListener, BillingClientStateListener, SkuDetailsResponseListener {
     private static final String TAG = "BillingLifecycle";
     private static final String TAG2 = "QQQ";
 
@@ -47,7 +48,7 @@ public class BillingClientLifecycle implements k, e, m {
 
     public Map<String, Double> SkuDetailsPrice = new HashMap<>();
 
-    private com.android.billingclient.api.c_2 billingClient;
+    private BillingClient billingClient;
 
     private static volatile BillingClientLifecycle INSTANCE;
 
@@ -63,9 +64,9 @@ public class BillingClientLifecycle implements k, e, m {
         Tools.LogInfo(TAG2, "acknowledgementStatus 确认非消耗品购买");
         for (final Purchase purchase : purchases) {
             // 由 Google Play 交易的验证返回的购买状态。
-            if (purchase.c() == 1) {// 已购买状态
+            if (purchase.getPurchaseState() == 1) {// 已购买状态
                 // 检查购买是否已得到确认
-                if (!purchase.g()) {// 是否被确认
+                if (!purchase.isAcknowledged()) {// 是否被确认
                     // 未确认：先确认，2 秒后再消耗
                     handleacknowledgePurchase(purchase);
                     handler.postDelayed(new Runnable() {
@@ -113,10 +114,10 @@ public class BillingClientLifecycle implements k, e, m {
         }
 
 
-        c_2.a_2 builder = com.android.billingclient.api.c_2.f(this.mActivity);
-        builder.c(this);// 设置可购买品的监听
-        builder.b();//启用待处理购买
-        billingClient = builder.a();
+        BillingClient.Builder builder = BillingClient.newBuilder(this.mActivity);
+        builder.setListener(this);// 设置可购买品的监听
+        builder.enablePendingPurchases();//启用待处理购买
+        billingClient = builder.build();
 
     }
 
@@ -126,10 +127,10 @@ public class BillingClientLifecycle implements k, e, m {
     public void destroy() {
         Log.d(TAG, "ON_DESTROY");
         Tools.LogInfo(TAG2, "destroy");
-        if (billingClient.d()) {
+        if (billingClient.isReady()) {
             Log.d(TAG, "BillingClient can only be used once -- closing connection");
             // BillingClient 是一次性使用的 - 在一个 Activity 中终止并重新建立连接后，如果再次尝试使用这个实例的连接，将会返回 BILLING_UNAVAILABLE 响应代码
-            billingClient.c();
+            billingClient.endConnection();
         }
     }
 
@@ -138,29 +139,29 @@ public class BillingClientLifecycle implements k, e, m {
         Tools.LogInfo(TAG2, "handlePurchase 处理采购");
         Tools.LogInfo(TAG2, "handlePurchase 处理采购 " + purchase.toString());
         Tools.LogInfo(TAG2, "handlePurchase 处理采购 " + allow);
-        Tools.LogInfo(TAG2, "handlePurchase 处理采购 " + purchase.d());
-        Tools.LogInfo(TAG2, "handlePurchase 处理采购 " + purchase.c());
-        Tools.LogInfo(TAG2, "handlePurchase 处理采购 " + purchase.f());
-        Tools.LogInfo(TAG2, "handlePurchase 处理采购 " + purchase.a());
-        Tools.LogInfo(TAG2, "handlePurchase 处理采购 " + purchase.b());
+        Tools.LogInfo(TAG2, "handlePurchase 处理采购 " + purchase.getPurchaseToken());
+        Tools.LogInfo(TAG2, "handlePurchase 处理采购 " + purchase.getPurchaseState());
+        Tools.LogInfo(TAG2, "handlePurchase 处理采购 " + purchase.getSku());
+        Tools.LogInfo(TAG2, "handlePurchase 处理采购 " + purchase.getOriginalJson());
+        Tools.LogInfo(TAG2, "handlePurchase 处理采购 " + purchase.getSignature());
 
-        // 为 h 构建配置参数 对象 对特定购买商品进行寻址，以便进行消耗
-        com.android.billingclient.api.h.a_2 builder = com.android.billingclient.api.h.b();
-        builder.b(purchase.d());
-        com.android.billingclient.api.h consumeParams = builder.a();
+        // 为 ConsumeParams 构建配置参数 对象 对特定购买商品进行寻址，以便进行消耗
+        ConsumeParams.Builder builder = ConsumeParams.newBuilder();
+        builder.setPurchaseToken(purchase.getPurchaseToken());
+        ConsumeParams consumeParams = builder.build();
 
         // 创建一个监听器的实例以接收 onConsumeResponse 调用的结果
-        com.android.billingclient.api.i onConsumeListener = new i() {
+        ConsumeResponseListener onConsumeListener = new ConsumeResponseListener() {
             @Override
-            public void a(g billingResult, String outToken) {
+            public void onConsumeResponse(BillingResult billingResult, String outToken) {
                 Tools.LogInfo(TAG2, "onConsumeResponse 该对象处理消费操作的结果");
-                if (billingResult.b() == 0) {
+                if (billingResult.getResponseCode() == 0) {
                     // 使用 OK 响应代码处理购买。
-                    Log.i(TAG, "handlePurchase=onConsumeResponse==" + billingResult.a());
+                    Log.i(TAG, "handlePurchase=onConsumeResponse==" + billingResult.getDebugMessage());
 
                 } else {
-                    Log.i(TAG, "onConsumeResponse=getDebugMessage==" + billingResult.a());
-                    if (allow == 1 && billingResult.a().contains("Server error, please try again")) {// 谷歌自己的服务器错误，再次请求一下
+                    Log.i(TAG, "onConsumeResponse=getDebugMessage==" + billingResult.getDebugMessage());
+                    if (allow == 1 && billingResult.getDebugMessage().contains("Server error, please try again")) {// 谷歌自己的服务器错误，再次请求一下
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -172,12 +173,12 @@ public class BillingClientLifecycle implements k, e, m {
             }
         };
         // 将购买令牌传递到 billingClient.consumeAsync() 和监听器
-        billingClient.b(consumeParams, onConsumeListener);
+        billingClient.consumeAsync(consumeParams, onConsumeListener);
     }
 
     public void handleacknowledgePurchase(Purchase purchase) {
         Tools.LogInfo(TAG2, "handleacknowledgePurchase");
-        acknowledgePurchase(purchase.d());
+        acknowledgePurchase(purchase.getPurchaseToken());
     }
 
     public boolean isSetupDone() {
@@ -189,17 +190,17 @@ public class BillingClientLifecycle implements k, e, m {
      * @Detail 创建请求参数对象发送买单请求
      */
     // 启动结算流程。此方法正常完成，并在操作完成时返回响应代码。出现任何错误将反映在响应代码中。
-    public int launchBillingFlow(Activity activity, f flowParams) {
+    public int launchBillingFlow(Activity activity, BillingFlowParams flowParams) {
         Tools.LogInfo(TAG2, "launchBillingFlow 启动购买流程");
-        String sku = flowParams.d();
-        String oldSku = flowParams.a();
+        String sku = flowParams.getSku();
+        String oldSku = flowParams.getOldSku();
         Log.i(TAG, "launchBillingFlow: sku: " + sku + ", oldSku: " + oldSku);
 
-        billingClient.d();
+        billingClient.isReady();
         // 创建参数设置对象以启动购买流程来构建要购买的商品的 SkuDetails 对象，然后调用 launchBillingFlow 并显示必要的付款 UI。
-        com.android.billingclient.api.g result = billingClient.e(activity, flowParams);
-        int responseCode = result.b();
-        String debugMessage = result.a();
+        BillingResult result = billingClient.launchBillingFlow(activity, flowParams);
+        int responseCode = result.getResponseCode();
+        String debugMessage = result.getDebugMessage();
         String resultStr = result.toString();
 
         Log.d(TAG, "launchBillingFlow 购买结果: BillingResponse " + responseCode + " " + debugMessage);
@@ -234,15 +235,15 @@ public class BillingClientLifecycle implements k, e, m {
      */
     // 返回查询结果
     @Override
-    public void onSkuDetailsResponse(g billingResult, List<SkuDetails> skuDetailsList) {
+    public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
         Tools.LogInfo(TAG2, "onSkuDetailsResponse 显示可供购买的产品 - 回调");
         if (null == billingResult) {
             Log.wtf(TAG, "onSkuDetailsResponse: null BillingResult");
             return;
         }
 
-        int responseCode = billingResult.b();
-        String debugMessage = billingResult.a();
+        int responseCode = billingResult.getResponseCode();
+        String debugMessage = billingResult.getDebugMessage();
         switch (responseCode) {
             case 0: // OK
                 Log.i(TAG, "onSkuDetailsResponse: " + responseCode + " " + debugMessage);
@@ -256,8 +257,8 @@ public class BillingClientLifecycle implements k, e, m {
                 } else {
                     Map<String, SkuDetails> newSkusDetailList = new HashMap<String, SkuDetails>();
                     for (SkuDetails itemRes : skuDetailsList) {
-                        newSkusDetailList.put(itemRes.c(), itemRes);
-                        Log.i(TAG, "onSkuDetailsResponse: " + "skusWithSkuDetails" + itemRes.c());
+                        newSkusDetailList.put(itemRes.getSku(), itemRes);
+                        Log.i(TAG, "onSkuDetailsResponse: " + "skusWithSkuDetails" + itemRes.getSku());
                     }
                     skusWithSkuDetails.g(newSkusDetailList);
 
@@ -333,14 +334,14 @@ public class BillingClientLifecycle implements k, e, m {
     public void querySkuDetails() {
         Tools.LogInfo(TAG2, "querySkuDetails 显示可供购买的产品");
         Log.d(TAG, "querySkuDetails");
-        l.a_2 params = l.c();
-        params.b(LIST_OF_SKUS).c("inapp");
-        l skuParams = params.a();
+        SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
+        params.setSkusList(LIST_OF_SKUS).setType("inapp");
+        SkuDetailsParams skuParams = params.build();
         Log.i(TAG, "querySkuDetailsAsync");
         for (String sku : LIST_OF_SKUS) {
             Log.i(TAG, "querySkuDetails:" + sku);
         }
-        billingClient.i(skuParams, this);
+        billingClient.querySkuDetailsAsync(skuParams, this);
     }
 
     /**
@@ -348,21 +349,21 @@ public class BillingClientLifecycle implements k, e, m {
      */
     public void queryPurchases() {
         Tools.LogInfo(TAG2, "queryPurchases");
-        if (!billingClient.d()) {
+        if (!billingClient.isReady()) {
             Log.e(TAG, "queryPurchases: BillingClient is not ready");
         }
         Log.d(TAG, "queryPurchases: " + "SUBS");
-        Purchase.a_2 result = billingClient.h("inapp");
+        Purchase.PurchasesResult result = billingClient.queryPurchases("inapp");
 
         if (null == result) {
             Log.i(TAG, "queryPurchases: null purchase result");
             processPurchases(null);
         } else {
-            if (null == result.a()) {
+            if (null == result.getPurchasesList()) {
                 Log.i(TAG, "queryPurchases: null purchase list");
                 processPurchases(null);
             } else {
-                processPurchases(result.a());
+                processPurchases(result.getPurchasesList());
             }
         }
     }
@@ -373,23 +374,23 @@ public class BillingClientLifecycle implements k, e, m {
      */
     public void queryPurchasesAsync(int n) {
         Tools.LogInfo(TAG2, "queryPurchasesAsync");
-        if (!billingClient.d()) {
+        if (!billingClient.isReady()) {
             Log.e(TAG, "queryPurchasesAsync: BillingClient is not ready");
         }
         Log.d(TAG, "queryPurchasesAsync: " + "SUBS");
-        Purchase.a_2 result = billingClient.h("inapp");
+        Purchase.PurchasesResult result = billingClient.queryPurchases("inapp");
 
         if (null == result) {
             Log.i(TAG, "queryPurchasesAsync: null purchase result");
             processPurchases(null);
         } else {
-            if (null == result.a()) {
+            if (null == result.getPurchasesList()) {
                 Log.i(TAG, "queryPurchasesAsync: null purchase list");
                 processPurchases(null);
             } else {
                 Boolean flag = false;
-                for (Purchase purchase : result.a()) {
-                    if (purchase.c() == 1) {
+                for (Purchase purchase : result.getPurchasesList()) {
+                    if (purchase.getPurchaseState() == 1) {
                         flag = true;
                     }
                 }
@@ -406,21 +407,21 @@ public class BillingClientLifecycle implements k, e, m {
     // 查询购买历史记录
     private void queryAndConsumePurchase() {
         Tools.LogInfo(TAG2, "queryAndConsumePurchase");
-        billingClient.g("inapp", new j() {
+        billingClient.queryPurchaseHistoryAsync("inapp", new PurchaseHistoryResponseListener() {
             @Override
-            public void a(g billingResult, List<PurchaseHistoryRecord> purchaseHistoryRecordList) {
+            public void onPurchaseHistoryResponse(BillingResult billingResult, List<PurchaseHistoryRecord> purchaseHistoryRecordList) {
                 Log.e("PPdddddddddddP", billingResult.toString());
-                if (billingResult.b() != 0 ||
+                if (billingResult.getResponseCode() != 0 ||
                         purchaseHistoryRecordList == null) {
                     return;
                 }
                 for (PurchaseHistoryRecord purchase : purchaseHistoryRecordList) {
                     try {
-                        Purchase pur = new Purchase(purchase.a(), purchase.c());
+                        Purchase pur = new Purchase(purchase.getOriginalJson(), purchase.getSignature());
                         Log.e("PPPPPPPP", pur.toString());
-                        if (pur.c() == 1) {
+                        if (pur.getPurchaseState() == 1) {
                             handlePurchase(pur, 0);
-                            if (!pur.g()) {
+                            if (!pur.isAcknowledged()) {
                                 handleacknowledgePurchase(pur);
                             }
                         }
@@ -440,27 +441,27 @@ public class BillingClientLifecycle implements k, e, m {
     public void acknowledgePurchase(String purchaseToken) {
         Tools.LogInfo(TAG2, "acknowledgePurchase");
         Log.d(TAG, "acknowledgePurchase");
-        a_2.a_3 params = a_2.b();
-        params.b(purchaseToken);
-        a_2 acknowledgePurchaseParams = params.a();
-        billingClient.a(acknowledgePurchaseParams, new b_2() {
+        AcknowledgePurchaseParams.Builder params = AcknowledgePurchaseParams.newBuilder();
+        params.setPurchaseToken(purchaseToken);
+        AcknowledgePurchaseParams acknowledgePurchaseParams = params.build();
+        billingClient.acknowledgePurchase(acknowledgePurchaseParams, new AcknowledgePurchaseResponseListener() {
             @Override
-            public void a(g billingResult) {
-                Log.d(TAG, "acknowledgePurchase: " + billingResult.b() + " " + billingResult.a());
-                billingResult.b();
+            public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
+                Log.d(TAG, "acknowledgePurchase: " + billingResult.getResponseCode() + " " + billingResult.getDebugMessage());
+                billingResult.getResponseCode();
             }
         });
     }
 
     public void start() {
         Tools.LogInfo(TAG2, "start 建立与 Google Play 的连接");
-        if (!billingClient.d()) {
+        if (!billingClient.isReady()) {
             Log.d(TAG, "BillingClient: Start connection...");
             if (mSetupDone == true) {
                 throw new IllegalStateException("BillingClient is already set up.");
             } else {
                 // 建立与 Google Play 的连接。连接建立后，它可以接收来自Google Play 的信息。
-                billingClient.j(this);
+                billingClient.startConnection(this);
             }
         }
     }
@@ -471,9 +472,9 @@ public class BillingClientLifecycle implements k, e, m {
         if (skusWithSkuDetails.d() != null) {
             SkuDetails skuDetails = skusWithSkuDetails.d().get(purchaseSku);
             this.purchaseSku = purchaseSku;
-            f.a_2 builder = f.f();
-            builder.b(skuDetails);
-            f flowParams = builder.a();
+            BillingFlowParams.Builder builder = BillingFlowParams.newBuilder();
+            builder.setSkuDetails(skuDetails);
+            BillingFlowParams flowParams = builder.build();
             launchBillingFlow(mActivity, flowParams);
         } else {
             Log.i("startPurchase", "skusWithSkuDetails.getValue() == null");
@@ -482,10 +483,10 @@ public class BillingClientLifecycle implements k, e, m {
 
     // 初始化の回调
     @Override
-    public void onBillingSetupFinished(com.android.billingclient.api.g billingResult) {
+    public void onBillingSetupFinished(BillingResult billingResult) {
         Tools.LogInfo(TAG2, "onBillingSetupFinished 完成-建立与 Google Play 的连接");
-        int responseCode = billingResult.b();
-        String debugMessage = billingResult.a();
+        int responseCode = billingResult.getResponseCode();
+        String debugMessage = billingResult.getDebugMessage();
         Log.d(TAG, "onBillingSetupFinished: " + responseCode + " " + debugMessage);
         boolean isReady = false;
         if (responseCode == 0) {
@@ -510,14 +511,14 @@ public class BillingClientLifecycle implements k, e, m {
 
     // 购买结果回调
     @Override
-    public void onPurchasesUpdated(com.android.billingclient.api.g billingResult, List<com.android.billingclient.api.Purchase> purchases) {
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
         Tools.LogInfo(TAG2, "onPurchasesUpdated 购买操作的结果");
         if (null == billingResult) {
             Log.wtf(TAG, "onPurchasesUpdated: null BillingResult");
             return;
         }
-        int responseCode = billingResult.b();
-        String debugMessage = billingResult.a();
+        int responseCode = billingResult.getResponseCode();
+        String debugMessage = billingResult.getDebugMessage();
         Log.d(TAG, "onPurchasesUpdated: $responseCode $debugMessage" + responseCode);
         Log.d(TAG, "onPurchasesUpdated: " + debugMessage.toString());
         switch (responseCode) {
@@ -527,12 +528,12 @@ public class BillingClientLifecycle implements k, e, m {
                     Log.d(TAG, "onPurchasesUpdated: null purchase list");
                     processPurchases(null);
                 } else {
-                    for (com.android.billingclient.api.Purchase puchase : purchases) {
-                        if (puchase.c() == 1) {
-                            IAPServiceLibrary.onPurchaseCompleted(puchase.f());
-                            Log.d(TAG, "PurchaseEvent" + puchase.f());
-                            Log.d(TAG, "skusWithSkuDetails price:" + skusWithSkuDetails.d().get(puchase.f()).b() / 1000000L);
-                            Log.d(TAG, "SkuDetailsPrice price:" + SkuDetailsPrice.get(puchase.f()));
+                    for (Purchase puchase : purchases) {
+                        if (puchase.getPurchaseState() == 1) {
+                            IAPServiceLibrary.onPurchaseCompleted(puchase.getSku());
+                            Log.d(TAG, "PurchaseEvent" + puchase.getSku());
+                            Log.d(TAG, "skusWithSkuDetails price:" + skusWithSkuDetails.d().get(puchase.getSku()).getPriceAmountMicros() / 1000000L);
+                            Log.d(TAG, "SkuDetailsPrice price:" + SkuDetailsPrice.get(puchase.getSku()));
                         }
                     }
                     processPurchases(purchases);

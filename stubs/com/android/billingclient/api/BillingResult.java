@@ -1,20 +1,20 @@
-// Stand-in for the Play billing client under its R8-renamed names (billing is not rebuilt here): a result: b() its response code, a() its debug message.
+// Stand-in for the Play billing client (billing is not rebuilt here): a result: its response code and debug message.
 package com.android.billingclient.api;
 
-public class g {
+public class BillingResult {
     private final int responseCode;
     private final String debugMessage;
 
-    public g(int responseCode, String debugMessage) {
+    public BillingResult(int responseCode, String debugMessage) {
         this.responseCode = responseCode;
         this.debugMessage = debugMessage;
     }
 
-    public int b() {
+    public int getResponseCode() {
         return responseCode;
     }
 
-    public String a() {
+    public String getDebugMessage() {
         return debugMessage;
     }
 
