@@ -16,10 +16,19 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class BillingClient {
-    static final int OK = 0;
-    static final int USER_CANCELED = 1;
-    static final int SERVICE_DISCONNECTED = -1;
-    static final int ITEM_NOT_OWNED = 8;
+    public @interface BillingResponseCode {
+        int FEATURE_NOT_SUPPORTED = -2;
+        int SERVICE_DISCONNECTED = -1;
+        int OK = 0;
+        int USER_CANCELED = 1;
+        int SERVICE_UNAVAILABLE = 2;
+        int BILLING_UNAVAILABLE = 3;
+        int ITEM_UNAVAILABLE = 4;
+        int DEVELOPER_ERROR = 5;
+        int ERROR = 6;
+        int ITEM_ALREADY_OWNED = 7;
+        int ITEM_NOT_OWNED = 8;
+    }
 
     private static boolean nextFlowPaid;
 
@@ -49,7 +58,7 @@ public class BillingClient {
 
     public void startConnection(BillingClientStateListener listener) {
         ready = true;
-        listener.onBillingSetupFinished(new BillingResult(OK, ""));
+        listener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK, ""));
     }
 
     public void endConnection() {
@@ -66,7 +75,7 @@ public class BillingClient {
             // The stand-in has no price list.
             details.add(new SkuDetails(sku, 0));
         }
-        listener.onSkuDetailsResponse(new BillingResult(OK, ""), details);
+        listener.onSkuDetailsResponse(new BillingResult(BillingResponseCode.OK, ""), details);
     }
 
     public Purchase.PurchasesResult queryPurchases(String type) {
@@ -78,7 +87,7 @@ public class BillingClient {
             listener.onPurchaseHistoryResponse(disconnected(), null);
             return;
         }
-        listener.onPurchaseHistoryResponse(new BillingResult(OK, ""), new ArrayList<>(history));
+        listener.onPurchaseHistoryResponse(new BillingResult(BillingResponseCode.OK, ""), new ArrayList<>(history));
     }
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
@@ -86,40 +95,40 @@ public class BillingClient {
             return disconnected();
         String sku = params.getSku();
         if (!nextFlowPaid) {
-            purchasesUpdatedListener.onPurchasesUpdated(new BillingResult(USER_CANCELED, "User canceled"), null);
-            return new BillingResult(OK, "");
+            purchasesUpdatedListener.onPurchasesUpdated(new BillingResult(BillingResponseCode.USER_CANCELED, "User canceled"), null);
+            return new BillingResult(BillingResponseCode.OK, "");
         }
         nextFlowPaid = false;
         Purchase purchase = purchase(sku, "token-" + sku + "-" + (++tokenCount), false);
         owned.put(purchase.getPurchaseToken(), purchase);
         history.add(new PurchaseHistoryRecord(purchase.getOriginalJson(), purchase.getSignature()));
-        purchasesUpdatedListener.onPurchasesUpdated(new BillingResult(OK, ""), Collections.singletonList(purchase));
-        return new BillingResult(OK, "");
+        purchasesUpdatedListener.onPurchasesUpdated(new BillingResult(BillingResponseCode.OK, ""), Collections.singletonList(purchase));
+        return new BillingResult(BillingResponseCode.OK, "");
     }
 
     public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener listener) {
         Purchase purchase = owned.get(params.purchaseToken);
         if (purchase == null) {
-            listener.onAcknowledgePurchaseResponse(new BillingResult(ITEM_NOT_OWNED, "Item not owned"));
+            listener.onAcknowledgePurchaseResponse(new BillingResult(BillingResponseCode.ITEM_NOT_OWNED, "Item not owned"));
             return;
         }
         owned.put(purchase.getPurchaseToken(), purchase(purchase.getSku(), purchase.getPurchaseToken(), true));
-        listener.onAcknowledgePurchaseResponse(new BillingResult(OK, ""));
+        listener.onAcknowledgePurchaseResponse(new BillingResult(BillingResponseCode.OK, ""));
     }
 
     public void consumeAsync(ConsumeParams params, ConsumeResponseListener listener) {
         Purchase purchase = owned.remove(params.purchaseToken);
-        listener.onConsumeResponse(purchase == null ? new BillingResult(ITEM_NOT_OWNED, "Item not owned") : new BillingResult(OK, ""), params.purchaseToken);
+        listener.onConsumeResponse(purchase == null ? new BillingResult(BillingResponseCode.ITEM_NOT_OWNED, "Item not owned") : new BillingResult(BillingResponseCode.OK, ""), params.purchaseToken);
     }
 
     private static BillingResult disconnected() {
-        return new BillingResult(SERVICE_DISCONNECTED, "Service disconnected");
+        return new BillingResult(BillingResponseCode.SERVICE_DISCONNECTED, "Service disconnected");
     }
 
     private static Purchase purchase(String sku, String token, boolean acknowledged) {
         try {
             JSONObject json = new JSONObject().put("productId", sku).put("purchaseToken", token)
-                    .put("purchaseState", Purchase.PURCHASED).put("acknowledged", acknowledged);
+                    .put("purchaseState", Purchase.PurchaseState.PURCHASED).put("acknowledged", acknowledged);
             return new Purchase(json.toString(), "");
         } catch (JSONException e) {
             throw new IllegalStateException(e);

@@ -7,7 +7,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Purchase {
-    static final int PURCHASED = 1;
+    public @interface PurchaseState {
+        int PURCHASED = 1;
+    }
 
     private final String originalJson;
     private final String signature;

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClient.BillingResponseCode;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 
@@ -96,8 +97,8 @@ public class BillingTest {
     @Test
     public void failedSkuDetailsReportShopEvents() {
         IAPServiceLibrary.purchaseProduct(SKU);
-        billing.onSkuDetailsResponse(new BillingResult(1, "canceled"), null);
-        billing.onSkuDetailsResponse(new BillingResult(4, "unavailable"), null);
+        billing.onSkuDetailsResponse(new BillingResult(BillingResponseCode.USER_CANCELED, "canceled"), null);
+        billing.onSkuDetailsResponse(new BillingResult(BillingResponseCode.ITEM_UNAVAILABLE, "unavailable"), null);
         assertEquals(1, NativeCalls.logged("FunctionLibrary", "event: shop_buy_" + SKU + "_failure_cancel"));
         assertEquals(1, NativeCalls.logged("FunctionLibrary", "event: shop_buy_" + SKU + "_failure_item_unavailable"));
     }

@@ -7,6 +7,7 @@ import android.util.Log;
 import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClient.BillingResponseCode;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
@@ -64,7 +65,7 @@ public class BillingClientLifecycle implements PurchasesUpdatedListener, Billing
         Tools.LogInfo(TAG2, "acknowledgementStatus 确认非消耗品购买");
         for (final Purchase purchase : purchases) {
             // 由 Google Play 交易的验证返回的购买状态。
-            if (purchase.getPurchaseState() == 1) {// 已购买状态
+            if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {// 已购买状态
                 // 检查购买是否已得到确认
                 if (!purchase.isAcknowledged()) {// 是否被确认
                     // 未确认：先确认，2 秒后再消耗
@@ -72,7 +73,7 @@ public class BillingClientLifecycle implements PurchasesUpdatedListener, Billing
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            handlePurchase(purchase, 1);
+                            handlePurchase(purchase, consumeDelay);
                         }
                     }, 2000);
                 } else {
@@ -155,13 +156,13 @@ public class BillingClientLifecycle implements PurchasesUpdatedListener, Billing
             @Override
             public void onConsumeResponse(BillingResult billingResult, String outToken) {
                 Tools.LogInfo(TAG2, "onConsumeResponse 该对象处理消费操作的结果");
-                if (billingResult.getResponseCode() == 0) {
+                if (billingResult.getResponseCode() == BillingResponseCode.OK) {
                     // 使用 OK 响应代码处理购买。
                     Log.i(TAG, "handlePurchase=onConsumeResponse==" + billingResult.getDebugMessage());
 
                 } else {
                     Log.i(TAG, "onConsumeResponse=getDebugMessage==" + billingResult.getDebugMessage());
-                    if (allow == 1 && billingResult.getDebugMessage().contains("Server error, please try again")) {// 谷歌自己的服务器错误，再次请求一下
+                    if (allow == consumeDelay && billingResult.getDebugMessage().contains("Server error, please try again")) {// 谷歌自己的服务器错误，再次请求一下
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -245,7 +246,7 @@ public class BillingClientLifecycle implements PurchasesUpdatedListener, Billing
         int responseCode = billingResult.getResponseCode();
         String debugMessage = billingResult.getDebugMessage();
         switch (responseCode) {
-            case 0: // OK
+            case BillingResponseCode.OK:
                 Log.i(TAG, "onSkuDetailsResponse: " + responseCode + " " + debugMessage);
                 if (skuDetailsList == null) {
                     skusWithSkuDetails.g(Collections.<String, SkuDetails>emptyMap());
@@ -280,43 +281,43 @@ public class BillingClientLifecycle implements PurchasesUpdatedListener, Billing
                     }
                 }
                 break;
-            case -1: // SERVICE_DISCONNECTED
+            case BillingResponseCode.SERVICE_DISCONNECTED:
                 Log.e(TAG, "onSkuDetailsResponse: " + responseCode + " " + debugMessage);
                 FunctionLibrary.doEventByName("shop_buy_" + purchaseSku + "_failure_ser_disconnected");
                 break;
-            case 1: // USER_CANCELED
+            case BillingResponseCode.USER_CANCELED:
                 Log.i(TAG, "onSkuDetailsResponse: " + responseCode + " " + debugMessage);
                 FunctionLibrary.doEventByName("shop_buy_" + purchaseSku + "_failure_cancel");
                 break;
-            case 2: // SERVICE_UNAVAILABLE
+            case BillingResponseCode.SERVICE_UNAVAILABLE:
                 Log.e(TAG, "onSkuDetailsResponse: " + responseCode + " " + debugMessage);
                 FunctionLibrary.doEventByName("shop_buy_" + purchaseSku + "_failure_ser_unavailable");
                 break;
-            case 3: // BILLING_UNAVAILABLE
+            case BillingResponseCode.BILLING_UNAVAILABLE:
                 Log.e(TAG, "onSkuDetailsResponse: " + responseCode + " " + debugMessage);
                 FunctionLibrary.doEventByName("shop_buy_" + purchaseSku + "_failure_bill_unavailable");
                 break;
-            case 4: // ITEM_UNAVAILABLE
+            case BillingResponseCode.ITEM_UNAVAILABLE:
                 Log.e(TAG, "onSkuDetailsResponse: " + responseCode + " " + debugMessage);
                 FunctionLibrary.doEventByName("shop_buy_" + purchaseSku + "_failure_item_unavailable");
                 break;
-            case 5: // DEVELOPER_ERROR
+            case BillingResponseCode.DEVELOPER_ERROR:
                 Log.e(TAG, "onSkuDetailsResponse: " + responseCode + " " + debugMessage);
                 FunctionLibrary.doEventByName("shop_buy_" + purchaseSku + "_failure_develop_error");
                 break;
-            case 6: // ERROR
+            case BillingResponseCode.ERROR:
                 Log.e(TAG, "onSkuDetailsResponse: " + responseCode + " " + debugMessage);
                 FunctionLibrary.doEventByName("shop_buy_" + purchaseSku + "_failure_error");
                 break;
-            case 7: // ITEM_ALREADY_OWNED
+            case BillingResponseCode.ITEM_ALREADY_OWNED:
                 Log.i(TAG, "onSkuDetailsResponse: " + responseCode + " " + debugMessage);
                 FunctionLibrary.doEventByName("shop_buy_" + purchaseSku + "_failure_item_alr_own");
                 break;
-            case 8: // ITEM_NOT_OWNED
+            case BillingResponseCode.ITEM_NOT_OWNED:
                 Log.i(TAG, "onSkuDetailsResponse: " + responseCode + " " + debugMessage);
                 FunctionLibrary.doEventByName("shop_buy_" + purchaseSku + "_failure_item_not_own");
                 break;
-            case -2: // FEATURE_NOT_SUPPORTED
+            case BillingResponseCode.FEATURE_NOT_SUPPORTED:
                 Log.i(TAG, "onSkuDetailsResponse: " + responseCode + " " + debugMessage);
                 FunctionLibrary.doEventByName("shop_buy_" + purchaseSku + "_failure_fea_no_support");
                 break;
@@ -390,7 +391,7 @@ public class BillingClientLifecycle implements PurchasesUpdatedListener, Billing
             } else {
                 Boolean flag = false;
                 for (Purchase purchase : result.getPurchasesList()) {
-                    if (purchase.getPurchaseState() == 1) {
+                    if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                         flag = true;
                     }
                 }
@@ -411,7 +412,7 @@ public class BillingClientLifecycle implements PurchasesUpdatedListener, Billing
             @Override
             public void onPurchaseHistoryResponse(BillingResult billingResult, List<PurchaseHistoryRecord> purchaseHistoryRecordList) {
                 Log.e("PPdddddddddddP", billingResult.toString());
-                if (billingResult.getResponseCode() != 0 ||
+                if (billingResult.getResponseCode() != BillingResponseCode.OK ||
                         purchaseHistoryRecordList == null) {
                     return;
                 }
@@ -419,8 +420,8 @@ public class BillingClientLifecycle implements PurchasesUpdatedListener, Billing
                     try {
                         Purchase pur = new Purchase(purchase.getOriginalJson(), purchase.getSignature());
                         Log.e("PPPPPPPP", pur.toString());
-                        if (pur.getPurchaseState() == 1) {
-                            handlePurchase(pur, 0);
+                        if (pur.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
+                            handlePurchase(pur, consumeImmediately);
                             if (!pur.isAcknowledged()) {
                                 handleacknowledgePurchase(pur);
                             }
@@ -489,7 +490,7 @@ public class BillingClientLifecycle implements PurchasesUpdatedListener, Billing
         String debugMessage = billingResult.getDebugMessage();
         Log.d(TAG, "onBillingSetupFinished: " + responseCode + " " + debugMessage);
         boolean isReady = false;
-        if (responseCode == 0) {
+        if (responseCode == BillingResponseCode.OK) {
             // The billing client is ready. You can query purchases here.
             queryAndConsumePurchase();
             isReady = true;
@@ -522,14 +523,14 @@ public class BillingClientLifecycle implements PurchasesUpdatedListener, Billing
         Log.d(TAG, "onPurchasesUpdated: $responseCode $debugMessage" + responseCode);
         Log.d(TAG, "onPurchasesUpdated: " + debugMessage.toString());
         switch (responseCode) {
-            case 0: // OK
+            case BillingResponseCode.OK:
                 Log.d(TAG, "onPurchasesUpdated: ok");
                 if (null == purchases) {
                     Log.d(TAG, "onPurchasesUpdated: null purchase list");
                     processPurchases(null);
                 } else {
                     for (Purchase puchase : purchases) {
-                        if (puchase.getPurchaseState() == 1) {
+                        if (puchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                             IAPServiceLibrary.onPurchaseCompleted(puchase.getSku());
                             Log.d(TAG, "PurchaseEvent" + puchase.getSku());
                             Log.d(TAG, "skusWithSkuDetails price:" + skusWithSkuDetails.d().get(puchase.getSku()).getPriceAmountMicros() / 1000000L);
@@ -539,13 +540,13 @@ public class BillingClientLifecycle implements PurchasesUpdatedListener, Billing
                     processPurchases(purchases);
                 }
                 break;
-            case 1: // USER_CANCELED
+            case BillingResponseCode.USER_CANCELED:
                 Log.i(TAG, "onPurchasesUpdated: User canceled the purchase");
                 break;
-            case 7: // ITEM_ALREADY_OWNED
+            case BillingResponseCode.ITEM_ALREADY_OWNED:
                 Log.i(TAG, "onPurchasesUpdated: The user already owns this item");
                 break;
-            case 5: // DEVELOPER_ERROR
+            case BillingResponseCode.DEVELOPER_ERROR:
                 Log.e(TAG, "onPurchasesUpdated: Developer error means that Google Play "
                         + "does not recognize the configuration. If you are just getting started, "
                         + "make sure you have configured the application correctly in the "
