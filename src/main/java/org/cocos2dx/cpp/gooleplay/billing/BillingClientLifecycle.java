@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.os.Handler;
 import android.util.Log;
 
+import androidx.lifecycle.MutableLiveData;
+
 import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingClient;
@@ -43,9 +45,9 @@ public class BillingClientLifecycle implements PurchasesUpdatedListener, Billing
     private Activity mActivity;
     boolean mSetupDone = false;
 
-    public androidx.lifecycle.k<List<Purchase>> purchases = new androidx.lifecycle.k<>();
+    public MutableLiveData<List<Purchase>> purchases = new MutableLiveData<>();
 
-    public androidx.lifecycle.k<Map<String, SkuDetails>> skusWithSkuDetails = new androidx.lifecycle.k<>();
+    public MutableLiveData<Map<String, SkuDetails>> skusWithSkuDetails = new MutableLiveData<>();
 
     public Map<String, Double> SkuDetailsPrice = new HashMap<>();
 
@@ -223,7 +225,7 @@ public class BillingClientLifecycle implements PurchasesUpdatedListener, Billing
             Log.d(TAG, "processPurchases: Purchase list has not changed");
             return;
         }
-        purchases.g(purchasesList);
+        purchases.setValue(purchasesList);
         if (null != purchasesList) {
             acknowledgementStatus(purchasesList);
         }
@@ -249,7 +251,7 @@ public class BillingClientLifecycle implements PurchasesUpdatedListener, Billing
             case BillingResponseCode.OK:
                 Log.i(TAG, "onSkuDetailsResponse: " + responseCode + " " + debugMessage);
                 if (skuDetailsList == null) {
-                    skusWithSkuDetails.g(Collections.<String, SkuDetails>emptyMap());
+                    skusWithSkuDetails.setValue(Collections.<String, SkuDetails>emptyMap());
                     Log.e(TAG, "onSkuDetailsResponse: "
                             + "Expected " + LIST_OF_SKUS.size() + ", "
                             + "Found null SkuDetails. "
@@ -261,9 +263,9 @@ public class BillingClientLifecycle implements PurchasesUpdatedListener, Billing
                         newSkusDetailList.put(itemRes.getSku(), itemRes);
                         Log.i(TAG, "onSkuDetailsResponse: " + "skusWithSkuDetails" + itemRes.getSku());
                     }
-                    skusWithSkuDetails.g(newSkusDetailList);
+                    skusWithSkuDetails.setValue(newSkusDetailList);
 
-                    if (skusWithSkuDetails.d() == null) {
+                    if (skusWithSkuDetails.getValue() == null) {
                         Log.i(TAG, "onSkuDetailsResponse: " + "skusWithSkuDetails==null");
                     } else {
                         Log.i(TAG, "onSkuDetailsResponse: " + "skusWithSkuDetails!=null");
@@ -470,8 +472,8 @@ public class BillingClientLifecycle implements PurchasesUpdatedListener, Billing
     public void startPurchase(String purchaseSku) {
         Tools.LogInfo(TAG2, "startPurchase");
         Log.i(TAG, "startPurchase");
-        if (skusWithSkuDetails.d() != null) {
-            SkuDetails skuDetails = skusWithSkuDetails.d().get(purchaseSku);
+        if (skusWithSkuDetails.getValue() != null) {
+            SkuDetails skuDetails = skusWithSkuDetails.getValue().get(purchaseSku);
             this.purchaseSku = purchaseSku;
             BillingFlowParams.Builder builder = BillingFlowParams.newBuilder();
             builder.setSkuDetails(skuDetails);
@@ -533,7 +535,7 @@ public class BillingClientLifecycle implements PurchasesUpdatedListener, Billing
                         if (puchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                             IAPServiceLibrary.onPurchaseCompleted(puchase.getSku());
                             Log.d(TAG, "PurchaseEvent" + puchase.getSku());
-                            Log.d(TAG, "skusWithSkuDetails price:" + skusWithSkuDetails.d().get(puchase.getSku()).getPriceAmountMicros() / 1000000L);
+                            Log.d(TAG, "skusWithSkuDetails price:" + skusWithSkuDetails.getValue().get(puchase.getSku()).getPriceAmountMicros() / 1000000L);
                             Log.d(TAG, "SkuDetailsPrice price:" + SkuDetailsPrice.get(puchase.getSku()));
                         }
                     }
