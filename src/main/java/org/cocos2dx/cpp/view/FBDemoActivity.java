@@ -59,7 +59,7 @@ public class FBDemoActivity extends Activity {
     super.onCreate(savedInstanceState);
 
     setContentView(R.layout.fb_demo_activity);
-    messageText = (TextView) findViewById(2131099735);
+    messageText = findViewById(R.id.message_text);
     AudienceNetworkAds.initialize(this);
     interstitialAd = new InterstitialAd(this, INTERSTITIAL_PLACEMENT_ID);
     rewardedVideoAd = new RewardedVideoAd(this, VIDEO_PLACEMENT_ID);
