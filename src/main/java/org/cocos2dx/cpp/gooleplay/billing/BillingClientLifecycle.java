@@ -117,10 +117,10 @@ public class BillingClientLifecycle implements PurchasesUpdatedListener, Billing
         }
 
 
-        BillingClient.Builder builder = BillingClient.newBuilder(this.mActivity);
-        builder.setListener(this);// 设置可购买品的监听
-        builder.enablePendingPurchases();//启用待处理购买
-        billingClient = builder.build();
+        billingClient = BillingClient.newBuilder(this.mActivity)
+                .setListener(this)// 设置可购买品的监听
+                .enablePendingPurchases()//启用待处理购买
+                .build();
 
     }
 
@@ -149,9 +149,9 @@ public class BillingClientLifecycle implements PurchasesUpdatedListener, Billing
         Tools.LogInfo(TAG2, "handlePurchase 处理采购 " + purchase.getSignature());
 
         // 为 ConsumeParams 构建配置参数 对象 对特定购买商品进行寻址，以便进行消耗
-        ConsumeParams.Builder builder = ConsumeParams.newBuilder();
-        builder.setPurchaseToken(purchase.getPurchaseToken());
-        ConsumeParams consumeParams = builder.build();
+        ConsumeParams consumeParams = ConsumeParams.newBuilder()
+                .setPurchaseToken(purchase.getPurchaseToken())
+                .build();
 
         // 创建一个监听器的实例以接收 onConsumeResponse 调用的结果
         ConsumeResponseListener onConsumeListener = new ConsumeResponseListener() {
@@ -337,9 +337,9 @@ public class BillingClientLifecycle implements PurchasesUpdatedListener, Billing
     public void querySkuDetails() {
         Tools.LogInfo(TAG2, "querySkuDetails 显示可供购买的产品");
         Log.d(TAG, "querySkuDetails");
-        SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
-        params.setSkusList(LIST_OF_SKUS).setType("inapp");
-        SkuDetailsParams skuParams = params.build();
+        SkuDetailsParams skuParams = SkuDetailsParams.newBuilder()
+                .setSkusList(LIST_OF_SKUS).setType("inapp")
+                .build();
         Log.i(TAG, "querySkuDetailsAsync");
         for (String sku : LIST_OF_SKUS) {
             Log.i(TAG, "querySkuDetails:" + sku);
@@ -444,9 +444,9 @@ public class BillingClientLifecycle implements PurchasesUpdatedListener, Billing
     public void acknowledgePurchase(String purchaseToken) {
         Tools.LogInfo(TAG2, "acknowledgePurchase");
         Log.d(TAG, "acknowledgePurchase");
-        AcknowledgePurchaseParams.Builder params = AcknowledgePurchaseParams.newBuilder();
-        params.setPurchaseToken(purchaseToken);
-        AcknowledgePurchaseParams acknowledgePurchaseParams = params.build();
+        AcknowledgePurchaseParams acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder()
+                .setPurchaseToken(purchaseToken)
+                .build();
         billingClient.acknowledgePurchase(acknowledgePurchaseParams, new AcknowledgePurchaseResponseListener() {
             @Override
             public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
@@ -475,9 +475,9 @@ public class BillingClientLifecycle implements PurchasesUpdatedListener, Billing
         if (skusWithSkuDetails.getValue() != null) {
             SkuDetails skuDetails = skusWithSkuDetails.getValue().get(purchaseSku);
             this.purchaseSku = purchaseSku;
-            BillingFlowParams.Builder builder = BillingFlowParams.newBuilder();
-            builder.setSkuDetails(skuDetails);
-            BillingFlowParams flowParams = builder.build();
+            BillingFlowParams flowParams = BillingFlowParams.newBuilder()
+                    .setSkuDetails(skuDetails)
+                    .build();
             launchBillingFlow(mActivity, flowParams);
         } else {
             Log.i("startPurchase", "skusWithSkuDetails.getValue() == null");
