@@ -36,8 +36,8 @@ public class IAPServiceLibrary {
 
         // Copies the caller's list, so later changes to skuLists do not reach the billing wrapper.
         mSKUList = new ArrayList<String> ();
-        for (String i : skuLists) {
-            mSKUList.add(i);
+        for (String sku : skuLists) {
+            mSKUList.add(sku);
         }
 
         // Each init starts with an empty purchase map, so nothing counts as purchased until a sync

@@ -104,8 +104,8 @@ public class BillingClientLifecycle implements PurchasesUpdatedListener, Billing
         Tools.LogInfo(TAG2, "init 初始化 BillingClient");
         handler = new Handler();
         this.LIST_OF_SKUS = new ArrayList<>();
-        for (String str : LIST_OF_SKUS) {
-            this.LIST_OF_SKUS.add(str);
+        for (String sku : LIST_OF_SKUS) {
+            this.LIST_OF_SKUS.add(sku);
         }
         int n = 0;
         for (Double skuPrice : skuPrices) {
@@ -391,14 +391,14 @@ public class BillingClientLifecycle implements PurchasesUpdatedListener, Billing
                 Log.i(TAG, "queryPurchasesAsync: null purchase list");
                 processPurchases(null);
             } else {
-                Boolean flag = false;
+                Boolean hasPurchased = false;
                 for (Purchase purchase : result.getPurchasesList()) {
                     if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
-                        flag = true;
+                        hasPurchased = true;
                     }
                 }
                 Log.i(TAG, "queryPurchasesAsync: remove_ads" + n);
-                IAPServiceLibrary.onProductsSyncCompleted(LIST_OF_SKUS.get(n), flag);
+                IAPServiceLibrary.onProductsSyncCompleted(LIST_OF_SKUS.get(n), hasPurchased);
 
             }
         }
